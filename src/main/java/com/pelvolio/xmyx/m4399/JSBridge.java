@@ -206,7 +206,7 @@ public class JSBridge {
 		// Packs three hashes into a UUID. The IMEI hash sets the high 64 bits; the machine-ID hash
 		// goes in the upper 32 bits of the low half and the MAC hash is ORed in below it. A null
 		// source counts as hash 0.
-		UUID uuid = new UUID(len1, ((long)len2 << 32) | len3);
+		UUID uuid = new UUID(len1, ((long)len2 << 32) | (len3 & 0xFFFFFFFFL));
 		String s = uuid.toString();
 		if (s == null || s.equals("")) {
 			s = UUID.randomUUID().toString();
