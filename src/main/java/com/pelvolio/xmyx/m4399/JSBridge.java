@@ -22,6 +22,7 @@ import com.tendcloud.tenddata.TDGAVirtualCurrency;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashMap;
@@ -289,10 +290,14 @@ public class JSBridge {
 	private static String getMachineID(Application application) {
 		TelephonyManager TelephonyMgr = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
 		// The "" + prefix turns a null return into "null", so hashCode() below never sees null.
-		String szImei = "" + TelephonyMgr.getDeviceId();
-		String m_szDevIDShort = "" + TelephonyMgr.getSimSerialNumber();
+		String szImei = "", m_szDevIDShort = "";
+		try {
+			szImei = "" + TelephonyMgr.getDeviceId();
+			m_szDevIDShort = "" + TelephonyMgr.getSimSerialNumber();
+		}catch(SecurityException e) {
+		}
 		long m_szAndroidID = (long) ("" + Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
-		UUID uuid = new UUID(m_szAndroidID, (long) szImei.hashCode() << 32 | m_szDevIDShort.hashCode());
+		UUID uuid = new UUID(m_szAndroidID, (long) szImei.hashCode() << 32 | (m_szDevIDShort.hashCode() & 0xFFFFFFFFL));
 		String serial = uuid.toString();
 		return serial;
 	}
@@ -301,7 +306,7 @@ public class JSBridge {
 		try {
 			// Keeps exactly the 17 characters of "XX:XX:XX:XX:XX:XX" and drops the trailing
 			// newline.
-			String mac = loadFileAsString("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);
+			String mac = new File("/sys/class/net/eth0/address").exists() ? loadFileAsString("/sys/class/net/eth0/address").toUpperCase().substring(0, 17) : "";
 			if (mac == null || mac.equals("")) {
 				mac = loadFileAsString("/sys/class/net/wlan0/address").toUpperCase().substring(0, 17);
 			}

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Each job called as the game's scripts call it, after MainActivity has started. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +82,11 @@ public class JSBridgeTest {
 		String first = JSBridge.getUUID();
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "bbbb2222");
 		assertNotEquals(first, JSBridge.getUUID());
-		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+		ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+		phone.setDeviceId("860000000000001");
 		assertEquals("860000000000001", JSBridge.getIMEI());
+		phone.setReadPhoneStatePermission(false);
+		assertEquals(32, JSBridge.getUUID().length());
 		assertTrue(JSBridge.getMacAddress().matches("\\p{XDigit}{2}(-\\p{XDigit}{2}){5}"));
 		assertEquals(JSBridge.getOAID(), JSBridge.getOAID());
 	}
