@@ -108,10 +108,10 @@ public class JSBridge {
 		});
 	}
 	
-	public static void showTextInfo(final boolean visiable) {
+	public static void showTextInfo(final boolean visible) {
 		m_Handler.post(new Runnable() {
 		    public void run() {
-		    	MainActivity.mSplashDialog.showTextInfo(visiable);
+		    	MainActivity.mSplashDialog.showTextInfo(visible);
 		    }
 		});
 	}
@@ -199,15 +199,15 @@ public class JSBridge {
 			return "";
 		}
 		String imei = getIMEI(application);
-		int len1 = (imei != null) ? imei.hashCode() : 0;
-		String m_szAndroidID = getMachineID(application);
-		int len2 = (m_szAndroidID != null) ? m_szAndroidID.hashCode() : 0;
+		int imeiHash = (imei != null) ? imei.hashCode() : 0;
+		String machineId = getMachineID(application);
+		int machineIdHash = (machineId != null) ? machineId.hashCode() : 0;
 		String mac = getMacAddress(application);
-		int len3 = (mac != null) ? mac.hashCode() : 0;
+		int macHash = (mac != null) ? mac.hashCode() : 0;
 		// Packs three hashes into a UUID. The IMEI hash sets the high 64 bits; the machine-ID hash
 		// goes in the upper 32 bits of the low half and the MAC hash is ORed in below it. A null
 		// source counts as hash 0.
-		UUID uuid = new UUID(len1, ((long)len2 << 32) | (len3 & 0xFFFFFFFFL));
+		UUID uuid = new UUID(imeiHash, ((long)machineIdHash << 32) | (macHash & 0xFFFFFFFFL));
 		String s = uuid.toString();
 		if (s == null || s.equals("")) {
 			s = UUID.randomUUID().toString();
@@ -227,11 +227,11 @@ public class JSBridge {
 	}
 
 	public static String getIMEI(Application application) {
-		TelephonyManager TelephonyMgr = (TelephonyManager) mMainActivity.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) mMainActivity.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		String szImei = "";
-		if(TelephonyMgr != null){
+		if(telephonyManager != null){
 			try {
-				szImei = TelephonyMgr.getDeviceId();
+				szImei = telephonyManager.getDeviceId();
 			}catch(Exception e) {
 				return "";
 			}
@@ -288,16 +288,16 @@ public class JSBridge {
 
 	// 取得MachineID，机器的唯一ID
 	private static String getMachineID(Application application) {
-		TelephonyManager TelephonyMgr = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
 		// The "" + prefix turns a null return into "null", so hashCode() below never sees null.
-		String szImei = "", m_szDevIDShort = "";
+		String szImei = "", simSerial = "";
 		try {
-			szImei = "" + TelephonyMgr.getDeviceId();
-			m_szDevIDShort = "" + TelephonyMgr.getSimSerialNumber();
+			szImei = "" + telephonyManager.getDeviceId();
+			simSerial = "" + telephonyManager.getSimSerialNumber();
 		}catch(SecurityException e) {
 		}
-		long m_szAndroidID = (long) ("" + Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
-		UUID uuid = new UUID(m_szAndroidID, (long) szImei.hashCode() << 32 | (m_szDevIDShort.hashCode() & 0xFFFFFFFFL));
+		long androidIdHash = (long) ("" + Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
+		UUID uuid = new UUID(androidIdHash, (long) szImei.hashCode() << 32 | (simSerial.hashCode() & 0xFFFFFFFFL));
 		String serial = uuid.toString();
 		return serial;
 	}
@@ -378,10 +378,10 @@ public class JSBridge {
 	
 	//TD基础API
 	public static void setTDProfile(final String id,final double level,final String name) {
-		TDGAProfile TDprofile = TDGAProfile.setProfile(id);
-		TDprofile.setProfileType(TDGAProfile.ProfileType.ANONYMOUS);
-		TDprofile.setLevel((int)level);
-		TDprofile.setProfileName(name);
+		TDGAProfile profile = TDGAProfile.setProfile(id);
+		profile.setProfileType(TDGAProfile.ProfileType.ANONYMOUS);
+		profile.setLevel((int)level);
+		profile.setProfileName(name);
 	}
 	
 	//TD数据API
@@ -429,10 +429,10 @@ public class JSBridge {
 		try {
 			JSONObject jsonObject =new JSONObject(jsonData);
 			Map<String, Object> map=new HashMap<String, Object>();
-			Iterator itt=jsonObject.keys();
-			while (itt.hasNext())
+			Iterator keys=jsonObject.keys();
+			while (keys.hasNext())
 			{
-				String jsonKey=(String) itt.next();
+				String jsonKey=(String) keys.next();
 				Object jsonValue=jsonObject.get(jsonKey);
 				map.put(jsonKey, jsonValue);
 				

@@ -73,8 +73,8 @@ public class SplashDialog extends Dialog {
 		}
 	}
 	
-	public void showTextInfo(boolean visiable) {
-		int visibility = visiable ? View.VISIBLE : View.GONE;
+	public void showTextInfo(boolean visible) {
+		int visibility = visible ? View.VISIBLE : View.GONE;
 		mPercentView.setVisibility(visibility);
 		mTipView.setVisibility(visibility);
 	}
