@@ -282,8 +282,7 @@ public class JSBridge {
 	}
 	// 取得AndroidId
 	public static String getAndroidID(Application application) {
-		String androidid = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return androidid;
+		return Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// 取得MachineID，机器的唯一ID
@@ -296,10 +295,9 @@ public class JSBridge {
 			simSerial = "" + telephonyManager.getSimSerialNumber();
 		}catch(SecurityException e) {
 		}
-		long androidIdHash = (long) ("" + Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
+		long androidIdHash = ("" + Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
 		UUID uuid = new UUID(androidIdHash, (long) szImei.hashCode() << 32 | (simSerial.hashCode() & 0xFFFFFFFFL));
-		String serial = uuid.toString();
-		return serial;
+		return uuid.toString();
 	}
 
 	private static String getMacAddressLinux() {
@@ -327,21 +325,18 @@ public class JSBridge {
 		char[] buf = new char[1024];
 		int numRead = 0;
 		while ((numRead = reader.read(buf)) != -1) {
-			String readData = String.valueOf(buf, 0, numRead);
-			fileData.append(readData);
+			fileData.append(String.valueOf(buf, 0, numRead));
 		}
 		reader.close();
 		return fileData.toString();
 	}
 
 	public static int getSystemVersion() {
-		int ver = Build.VERSION.SDK_INT;
-		return ver;
+		return Build.VERSION.SDK_INT;
 	}
 
 	public static String getPhoneModel() {
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 	
 	/**
@@ -429,10 +424,10 @@ public class JSBridge {
 		try {
 			JSONObject jsonObject =new JSONObject(jsonData);
 			Map<String, Object> map=new HashMap<String, Object>();
-			Iterator keys=jsonObject.keys();
+			Iterator<String> keys=jsonObject.keys();
 			while (keys.hasNext())
 			{
-				String jsonKey=(String) keys.next();
+				String jsonKey=keys.next();
 				Object jsonValue=jsonObject.get(jsonKey);
 				map.put(jsonKey, jsonValue);
 				
