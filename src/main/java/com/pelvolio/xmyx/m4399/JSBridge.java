@@ -227,7 +227,7 @@ public class JSBridge {
 	}
 
 	public static String getIMEI(Application application) {
-		TelephonyManager telephonyManager = (TelephonyManager) mMainActivity.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
 		String szImei = "";
 		if(telephonyManager != null){
 			try {
