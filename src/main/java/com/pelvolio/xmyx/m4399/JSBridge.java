@@ -325,7 +325,7 @@ public class JSBridge {
 		char[] buf = new char[1024];
 		int numRead = 0;
 		while ((numRead = reader.read(buf)) != -1) {
-			fileData.append(String.valueOf(buf, 0, numRead));
+			fileData.append(buf, 0, numRead);
 		}
 		reader.close();
 		return fileData.toString();
